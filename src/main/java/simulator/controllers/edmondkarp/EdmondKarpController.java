@@ -1037,8 +1037,7 @@ public class EdmondKarpController extends AbstractController
 				public boolean visit(mxCell vertex, GraphCell node)
 				{
 
-					// A vertex that is neither the selected one nor the sink is added twice, once
-					// by each test below.
+					// Every vertex but the selected one (the source) is added once, the sink too.
 					if (!node.isSelected()) 		
 						vertexList.add(vertex); 
 					else
@@ -1050,10 +1049,7 @@ public class EdmondKarpController extends AbstractController
 
 						setRegisterValue(vertex, variableS);
 					}
-					if (!node.isSink()){
-						vertexList.add(vertex);
-					}
-					else
+					if (node.isSink())
 					{
 						sinkFound = true;
 						
@@ -1106,7 +1102,6 @@ public class EdmondKarpController extends AbstractController
 				{
 					// The fallback sink is the last vertex in the model's order.
 					mxCell vertex = (mxCell) vertices[vertices.length-1];
-					vertexList.remove(vertex);
 					((GraphCell) vertex.getValue()).setSink(true);
 					
 
@@ -1561,12 +1556,14 @@ public class EdmondKarpController extends AbstractController
 		protected  Double oldFLow;
 		protected  Double oldMaxFLow;
 		protected AlgorithmGraphComponent OLDgraph;
+		protected Object[] oldCells;
 		public UpdateTransposeGraphVisibleEdit (AlgorithmGraphComponent gc,Double totalFlow,Double maxFlow)
 		{
 			oldFLow=totalFlow;
 			oldMaxFLow=maxFlow;
 			this.gc = gc;
 			OLDgraph=gc;
+			oldCells=gc.getGraph().getChildCells(gc.getGraph().getDefaultParent());
 
 			action();
 		}
@@ -1593,8 +1590,9 @@ public class EdmondKarpController extends AbstractController
 		{
 			super.undo();
 			// The instruction passes totalFlow and maxFlow as they are at perform time, so undo
-			// puts back the totals from before this update.
-			residualNetwork=OLDgraph;
+			// puts back the totals and the residual network's cells from before this update.
+			clearGraphComponent(residualNetwork);
+			residualNetwork.getGraph().addCells(oldCells);
 			residualNetwork.getGraph().refresh();
 			totalFlow=oldFLow;
 			maxFlow=oldMaxFLow;
@@ -1837,7 +1835,7 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 		
 		public void preform()
 		{
-			editBlock.addEdit(new GetMaxFlowEdit(max,firstEdge));
+			editBlock.addEdit(new GetMaxFlowEdit(maxFlow,firstEdge));
 		}
 	}
 
@@ -1891,7 +1889,7 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 		
 		public void preform()
 		{
-			editBlock.addEdit(new SetInfinityMaxFlowEdit(max,inf));
+			editBlock.addEdit(new SetInfinityMaxFlowEdit(maxFlow,inf));
 		}
 	}
 

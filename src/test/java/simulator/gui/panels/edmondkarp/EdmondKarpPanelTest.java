@@ -1,0 +1,196 @@
+package simulator.gui.panels.edmondkarp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import algorithm.edmondkarp.impl.AlgorithmServiceEdmondKarp;
+
+import com.mxgraph.model.mxCell;
+
+import java.awt.Component;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import program.Main;
+import program.locales.CurrentLocale;
+import simulator.graphs.AlgorithmGraph;
+
+class EdmondKarpPanelTest
+{
+	private static final String FINISH = CurrentLocale.GetResource("edmondKarpFinish");
+
+	private JFrame frame;
+	private EdmondKarpPanel panel;
+	private AlgorithmGraph graph;
+
+	@BeforeEach
+	void open() throws Exception
+	{
+		frame = new AlgorithmServiceEdmondKarp(null).createPanel(Main.readNetwork(Path.of("examples/network.txt")));
+		panel = (EdmondKarpPanel) frame.getContentPane();
+		graph = panel.graphComponent.getGraph();
+	}
+
+	@Test
+	void createPanelOpensTheSimulatorFrame()
+	{
+		assertEquals(CurrentLocale.GetResource("EdmondKarpSimulatorFrame"), frame.getTitle());
+		assertEquals(CurrentLocale.GetResource("edmondKarpAlg"), panel.label.getText());
+	}
+
+	@Test
+	void runningToTheEndGivesTheMaximumFlow()
+	{
+		runToEnd();
+		assertEquals("5.0", variable("f"));
+		Map<String, Double> balance = new HashMap<String, Double>();
+		for (Object edge : graph.getChildEdges(graph.getDefaultParent()))
+		{
+			String[] label = graph.convertValueToString(edge).split("/");
+			double flow = Double.parseDouble(label[0]);
+			assertTrue(flow >= 0 && flow <= Double.parseDouble(label[1]), graph.convertValueToString(edge));
+			balance.merge(name(((mxCell) edge).getSource()), -flow, Double::sum);
+			balance.merge(name(((mxCell) edge).getTarget()), flow, Double::sum);
+		}
+		assertEquals(Map.of("s", -5.0, "a", 0.0, "b", 0.0, "t", 5.0), balance);
+		// Every edge is saturated, so the residual network shows each edge with its flow.
+		AlgorithmGraph residual = panel.residualNetwork.getGraph();
+		assertEquals(List.of("3", "2", "1", "2", "3"), Stream.of(residual.getChildEdges(residual.getDefaultParent()))
+				.map(residual::convertValueToString).collect(Collectors.toList()));
+	}
+
+	@Test
+	void backUndoesEachStepWhole()
+	{
+		while (!FINISH.equals(panel.label.getText()))
+		{
+			String before = state();
+			panel.stepButton.doClick(0);
+			String after = state();
+			panel.backButton.doClick(0);
+			assertEquals(before, state());
+			panel.stepButton.doClick(0);
+			assertEquals(after, state());
+		}
+	}
+
+	@Test
+	void resetReturnsToTheStart()
+	{
+		String start = state();
+		runToEnd();
+		panel.resetButton.doClick(0);
+		assertEquals(start, state());
+		assertEquals(List.of("3", "2", "1", "2", "3"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
+				.map(graph::convertValueToString).collect(Collectors.toList()));
+		runToEnd();
+		assertEquals("5.0", variable("f"));
+	}
+
+	@Test
+	void bigStepStopsOnlyAtBigPauses()
+	{
+		int afterInit = panel.codePanel.getAlgorithm().getRealLineNumber(1, 7);
+		int afterSource = panel.codePanel.getAlgorithm().getRealLineNumber(1, 10);
+		panel.bigStepButton.doClick(0);
+		assertEquals(afterInit, panel.codePanel.getCurrentLine());
+		panel.bigStepButton.doClick(0);
+		assertEquals(afterSource, panel.codePanel.getCurrentLine());
+		panel.bigStepButton.doClick(0);
+		// The first augmenting path has been applied on the way to the next search's big pause.
+		assertEquals(afterInit, panel.codePanel.getCurrentLine());
+		assertEquals(List.of("2/3", "0/2", "0/1", "2/2", "0/3"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
+				.map(graph::convertValueToString).collect(Collectors.toList()));
+		for (int i = 0; i < 10 && !FINISH.equals(panel.label.getText()); ++i)
+			panel.bigStepButton.doClick(0);
+		assertEquals(FINISH, panel.label.getText());
+		assertEquals("5.0", variable("f"));
+	}
+
+	@Test
+	void playStepsOnTheTimerUntilPaused() throws Exception
+	{
+		String start = state();
+		panel.playButton.doClick(0);
+		Thread.sleep(1600);
+		panel.playButton.doClick(0);
+		String played = state();
+		assertNotEquals(start, played);
+		Thread.sleep(1000);
+		assertEquals(played, state());
+	}
+
+	@Test
+	void bfsInitialisationLeavesOnlyTheSourceReached()
+	{
+		panel.bigStepButton.doClick(0);
+		panel.stepButton.doClick(0);
+		panel.stepButton.doClick(0);
+		assertEquals(panel.codePanel.getAlgorithm().getRealLineNumber(1, 9), panel.codePanel.getCurrentLine());
+		for (Object vertex : graph.getChildVertices(graph.getDefaultParent()))
+			assertEquals(name(vertex) + "\n" + (name(vertex).equals("s") ? "0" : "∞"), graph.convertValueToString(vertex));
+	}
+
+	@Test
+	void backOverTheBottleneckThenStepGivesTheSameFlow()
+	{
+		// The second edge of the first path, a→t, brings the bottleneck down from 3 to 2.
+		int getMinFlow = panel.codePanel.getAlgorithm().getRealLineNumber(0, 12);
+		for (int edges = 0; edges < 2; ++edges)
+			do
+				panel.stepButton.doClick(0);
+			while (panel.codePanel.getCurrentLine() != getMinFlow);
+		String bottleneck = variable("f");
+		assertEquals("2.0", bottleneck);
+		panel.backButton.doClick(0);
+		panel.stepButton.doClick(0);
+		assertEquals(bottleneck, variable("f"));
+		runToEnd();
+		assertEquals("5.0", variable("f"));
+	}
+
+	private void runToEnd()
+	{
+		for (int i = 0; i < 2000 && !FINISH.equals(panel.label.getText()); ++i)
+			panel.stepButton.doClick(0);
+		assertEquals(FINISH, panel.label.getText());
+	}
+
+	private String variable(String name)
+	{
+		for (Component row : panel.variablesPanel.getComponents())
+			if (((JLabel) row).getText().startsWith(name + " = "))
+				return ((JLabel) row).getText().substring(name.length() + 3);
+		return null;
+	}
+
+	private String name(Object vertex)
+	{
+		return graph.convertValueToString(vertex).split("\n")[0];
+	}
+
+	/** What the simulator shows: cells with their labels and styles, both graphs, label, cursor and variables. */
+	private String state()
+	{
+		StringBuilder state = new StringBuilder(panel.label.getText() + "|" + panel.codePanel.getCurrentLine() + "|");
+		for (AlgorithmGraph g : List.of(graph, panel.residualNetwork.getGraph()))
+			for (Object cell : g.getChildCells(g.getDefaultParent()))
+				state.append(g.convertValueToString(cell)).append(((mxCell) cell).getStyle()).append(g.getToolTipForCell(cell)).append(";");
+		for (int i = 0; i < panel.codePanel.getAlgorithm().getLines().size(); ++i)
+			state.append(panel.codePanel.getLineColor(i).getRGB()).append(",");
+		for (Component row : panel.variablesPanel.getComponents())
+			state.append(((JLabel) row).getText()).append(";");
+		return state.toString();
+	}
+}
