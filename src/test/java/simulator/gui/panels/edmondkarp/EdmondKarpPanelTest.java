@@ -18,6 +18,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -125,6 +126,8 @@ class EdmondKarpPanelTest
 		panel.playButton.doClick(0);
 		Thread.sleep(1600);
 		panel.playButton.doClick(0);
+		// Lets a tick that was running finish before the state is read.
+		SwingUtilities.invokeAndWait(() -> { });
 		String played = state();
 		assertNotEquals(start, played);
 		Thread.sleep(1000);
