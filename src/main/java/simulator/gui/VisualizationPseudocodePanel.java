@@ -7,6 +7,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.Border;
 
 import simulator.algorithms.AbstractAlgorithm;
 import simulator.algorithms.AlgorithmBase.AlgorithmContent;
@@ -23,6 +24,9 @@ public class VisualizationPseudocodePanel extends JPanel
 			"AlgorithmVariable", "font-style:italic", "AlgorithmKeywords", "font-weight:bold;color:#000080",
 			"AlgorithmMethods", "color:#800000");
 
+	/** Border of a line without the cursor, as wide as the cursor's. */
+	private static final Border NO_CURSOR = BorderFactory.createEmptyBorder(2, 2, 2, 2);
+
 	protected AbstractAlgorithm algorithm;
 	protected JLabel[] lines;
 	protected int currentLine = -1;
@@ -38,7 +42,7 @@ public class VisualizationPseudocodePanel extends JPanel
 			lines[i] = new JLabel(toHtml(algorithm.getLines().get(i)));
 			lines[i].setOpaque(true);
 			lines[i].setBackground(Color.WHITE);
-			lines[i].setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+			lines[i].setBorder(NO_CURSOR);
 			add(lines[i]);
 		}
 	}
@@ -70,7 +74,7 @@ public class VisualizationPseudocodePanel extends JPanel
 	public void setCurrentLine(int line)
 	{
 		if (currentLine >= 0)
-			lines[currentLine].setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+			lines[currentLine].setBorder(NO_CURSOR);
 		currentLine = line;
 		lines[line].setBorder(BorderFactory.createLineBorder(Color.RED, 2));
 	}
