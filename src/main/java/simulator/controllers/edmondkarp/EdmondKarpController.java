@@ -192,14 +192,14 @@ public class EdmondKarpController extends AbstractController
 		// maxFlow is cleared at the start of every search. If no path is found, the residual
 		// update then adds 0 to the total.
 		tape.add(new SetInfinityMaxFlowInstruction(maxFlow,false));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 1)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 0)));
 		tape.add(new PauseInstruction(this));
 
 		Instruction forLabel = new LabelInstruction(this);
 		Instruction forEndLabel = new LabelInstruction(this);
 		tape.add(forLabel);
 
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 2)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 1)));
 		tape.add(new PauseInstruction(this));
 		tape.add(new LabelInstruction(this, forEndLabel, new Condition()
 				{
@@ -213,22 +213,21 @@ public class EdmondKarpController extends AbstractController
 					}
 				}
 				}));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 3)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 1)));
 		tape.add(new DequeueInstruction(this, vertexList));
 		tape.add(new ActiveToRegisterInstruction(this, variableU));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 4)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 2)));
 		tape.add(new SetColorInstruction(this, stylesheet.getInitVertexStyle()));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 5)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 3)));
 
 		tape.add(new SetVertexEnableInstruction(this));
-		// SetInfinityEdit toggles the flag rather than setting it. Here it marks each vertex as
-		// unreached. The second toggle at discovery clears it again.
-		tape.add(new SetVertexInfinityInstruction());
+		// Marks each vertex as unreached. Discovery clears the mark again.
+		tape.add(new SetVertexInfinityInstruction(true));
 		tape.add(new PauseInstruction(this));
 
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 6)));	
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 4)));	
 		tape.add(new SetVertexToolTipsInstruction(this));
 		tape.add(new SetPathInstruction());
 		tape.add(new PauseInstruction(this));
@@ -249,39 +248,39 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new ShowOrHideVariableInstruction(this, "u", false));
 
 		tape.add(new ShowOrHideVariableInstruction(this, "iter", false));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 7)));	
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 5)));	
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
-				algorithm.getRealLineNumber(1, 6), doneColor));
+				algorithm.getRealLineNumber(1, 4), doneColor));
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale
 				.GetResource("initExceptInitial")));
 		tape.add(new PauseInstruction(this).setBigPause(true));
 
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 8)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 6)));
 		tape.add(new RegisterToActiveInstruction(this, variableS));
 		tape.add(new SetColorInstruction(this, stylesheet.getFirstPassVertexStyle()));
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
-				algorithm.getRealLineNumber(1, 7), doneColor));
+				algorithm.getRealLineNumber(1, 5), doneColor));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 9)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 7)));
 		tape.add(new SetVertexEnableInstruction(this));
 		tape.add(new SetDistanceInstruction());
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
-				algorithm.getRealLineNumber(1, 8), doneColor));
+				algorithm.getRealLineNumber(1, 6), doneColor));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 10)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 8)));
 		tape.add(new SetVertexToolTipsInstruction(this));
 		tape.add(new SetPathInstruction());		
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
-				algorithm.getRealLineNumber(1, 9), doneColor));
+				algorithm.getRealLineNumber(1, 7), doneColor));
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale
 				.GetResource("initQueue")));
 		tape.add(new PauseInstruction(this).setBigPause(true));
 
 		tape.add(new ShowOrHideVariableInstruction(this, "Q", true));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 11)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 9)));
 		tape.add(new ClearQueueInstruction(this,queue));
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
-				algorithm.getRealLineNumber(1, 10), doneColor));
+				algorithm.getRealLineNumber(1, 8), doneColor));
 		tape.add(new PauseInstruction(this));
 		// Enqueues the active element, which is still s from line 249.
 		tape.add(new EnqueueInstruction(this,queue));
@@ -315,11 +314,11 @@ public class EdmondKarpController extends AbstractController
 
 
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale.GetResource("nextNode")));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 12)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 11)));
 		tape.add(new PauseInstruction(this));
 
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale.GetResource("getFirstNode")));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 13)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 12)));
 		tape.add(new PauseInstruction(this));
 		tape.add(new DequeueInstruction(this, queue));
 		tape.add(new ActiveToRegisterInstruction(this, variableU));
@@ -327,7 +326,7 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new SetColorInstruction(this, stylesheet.getDoneVertexStyle()));
 
 
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 14)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 13)));
 		// Fills vertexList with the neighbours of u. In an oriented graph this depends on the edge
 		// direction.
 		tape.add(new MakeAdjListInstruction(this, vertexList, graph.isOriented()));
@@ -338,7 +337,7 @@ public class EdmondKarpController extends AbstractController
 		Instruction forEndLabel2 = new LabelInstruction(this); 
 
 		tape.add(forLabel2);
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 14)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 13)));
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale
 				.GetResource("passAllNodes")));
 		tape.add(new PauseInstruction(this));
@@ -358,14 +357,14 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new DequeueInstruction(this, vertexList));
 		tape.add(new ActiveToRegisterInstruction(this, variableV));
 		tape.add(new ShowOrHideVariableInstruction(this, "v", true));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 15)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 14)));
 
 
 
 		tape.add(new SetLabelTextInstruction(this, CurrentLocale
 				.GetResource("ifNotVisitedFF")));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 16)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 14)));
 		tape.add(new EdgeToActiveInstruction(variableU, variableV, true));
 		Instruction ifcapacity = new LabelInstruction(this);
 		tape.add(new LabelInstruction(this,ifcapacity, new Condition(){		
@@ -411,27 +410,27 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new ColorEdgeActiveAndRegisterInstruction(this, variableU, stylesheet.getHighlighEdgeStyle(), graph.isOriented()));
 		tape.add(new RegisterToActiveInstruction(this, variableV));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 17)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 15)));
 		tape.add(new SetColorInstruction(this, stylesheet.getFirstPassVertexStyle()));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 18)));
-		// The second toggle clears the infinity mark of the newly reached neighbour.
-		tape.add(new SetVertexInfinityInstruction());
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 16)));
+		// Clears the infinity mark of the newly reached neighbour.
+		tape.add(new SetVertexInfinityInstruction(false));
 		// v's distance becomes u's distance plus one.
 		tape.add(new SetDistanceInstruction(variableU));
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 19)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 17)));
 		tape.add(new SetPathInstruction(variableU));
 		tape.add(new PauseInstruction(this));
 		tape.add(new EnqueueInstruction(this, queue));
 		tape.add(ifEnd);
 		// Both skip targets sit here, so a saturated edge and a visited neighbour both resume at
-		// pseudocode line 20.
+		// pseudocode line 19, end if.
 		tape.add(ifcapacity);
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 20)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 19)));
 
 		tape.add(new PauseInstruction(this));
-		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 21)));
+		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 20)));
 		tape.add(new PauseInstruction(this));
 		tape.add(new LabelInstruction(this,forLabel2, new Condition()
 		{
@@ -1197,19 +1196,23 @@ public class EdmondKarpController extends AbstractController
 	}
 
 	/**
-	 * Przełącza właściwość infinity aktywnego wierzchołka.
+	 * Ustawia właściwość infinity aktywnego wierzchołka na podaną wartość.
 	 */
 	protected class SetVertexInfinityInstruction extends BasicInstruction
 	{
-		protected SetVertexInfinityInstruction()
+		/** Wartość właściwości infinity, którą ustawiamy. */
+		protected boolean infinity;
+
+		protected SetVertexInfinityInstruction(boolean infinity)
 		{
 			super(EdmondKarpController.this);
+			this.infinity = infinity;
 		}
 
 		public void preform()
 		{
 
-			editBlock.addEdit(new SetInfinityEdit((mxCell) activeVariable));
+			editBlock.addEdit(new SetInfinityEdit((mxCell) activeVariable, infinity));
 		}
 	}
 
@@ -1323,14 +1326,19 @@ public class EdmondKarpController extends AbstractController
 		protected BfsGraphCell graphNode;
 		/** Właściwość infinity ustawiana.*/
 		protected boolean infinity;
+		/** Właściwość infinity zastana, przywracana przy cofnięciu. */
+		protected boolean oldInfinity;
 		/**
 		 * @param node
 		 *            Wierzchołek, którego właściwość infinity zmieniamy.
+		 * @param infinity
+		 *            Wartość, którą ustawiamy.
 		 */
-		public SetInfinityEdit(mxCell node)	{
+		public SetInfinityEdit(mxCell node, boolean infinity)	{
 
 			graphNode = (BfsGraphCell) node.getValue();
-			infinity = graphNode.isInfinity();
+			oldInfinity = graphNode.isInfinity();
+			this.infinity = infinity;
 			action();
 		}
 
@@ -1338,12 +1346,12 @@ public class EdmondKarpController extends AbstractController
 		public void undo() {
 			super.undo();
 
-			graphNode.setInfinity(infinity);
+			graphNode.setInfinity(oldInfinity);
 		}
 
 		protected void action() {
-			// Toggles the flag captured at construction. Undo writes that captured value back.
-			graphNode.setInfinity(!infinity);
+			// Sets the flag; undo writes back the value found at construction.
+			graphNode.setInfinity(infinity);
 		}
 	}
 	protected final class SetPathEdit extends AlgorithmUndoableEdit

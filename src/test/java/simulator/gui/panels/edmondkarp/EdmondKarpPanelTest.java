@@ -9,6 +9,7 @@ import algorithm.edmondkarp.impl.AlgorithmServiceEdmondKarp;
 import com.mxgraph.model.mxCell;
 
 import java.awt.Component;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,9 @@ import org.junit.jupiter.api.Test;
 
 import program.Main;
 import program.locales.CurrentLocale;
+import simulator.algorithms.AlgorithmBase.AlgorithmContent;
 import simulator.graphs.AlgorithmGraph;
+import simulator.graphs.AlgorithmStylesheet;
 
 class EdmondKarpPanelTest
 {
@@ -38,7 +41,12 @@ class EdmondKarpPanelTest
 	@BeforeEach
 	void open() throws Exception
 	{
-		frame = new AlgorithmServiceEdmondKarp(null).createPanel(Main.readNetwork(Path.of("examples/network.txt")));
+		open(Path.of("examples/network.txt"));
+	}
+
+	private void open(Path network) throws Exception
+	{
+		frame = new AlgorithmServiceEdmondKarp(null).createPanel(Main.readNetwork(network));
 		panel = (EdmondKarpPanel) frame.getContentPane();
 		graph = panel.graphComponent.getGraph();
 	}
@@ -102,8 +110,8 @@ class EdmondKarpPanelTest
 	@Test
 	void bigStepStopsOnlyAtBigPauses()
 	{
-		int afterInit = panel.codePanel.getAlgorithm().getRealLineNumber(1, 7);
-		int afterSource = panel.codePanel.getAlgorithm().getRealLineNumber(1, 10);
+		int afterInit = panel.codePanel.getAlgorithm().getRealLineNumber(1, 5);
+		int afterSource = panel.codePanel.getAlgorithm().getRealLineNumber(1, 8);
 		panel.bigStepButton.doClick(0);
 		assertEquals(afterInit, panel.codePanel.getCurrentLine());
 		panel.bigStepButton.doClick(0);
@@ -140,7 +148,7 @@ class EdmondKarpPanelTest
 		panel.bigStepButton.doClick(0);
 		panel.stepButton.doClick(0);
 		panel.stepButton.doClick(0);
-		assertEquals(panel.codePanel.getAlgorithm().getRealLineNumber(1, 9), panel.codePanel.getCurrentLine());
+		assertEquals(panel.codePanel.getAlgorithm().getRealLineNumber(1, 7), panel.codePanel.getCurrentLine());
 		for (Object vertex : graph.getChildVertices(graph.getDefaultParent()))
 			assertEquals(name(vertex) + "\n" + (name(vertex).equals("s") ? "0" : "∞"), graph.convertValueToString(vertex));
 	}
@@ -161,6 +169,49 @@ class EdmondKarpPanelTest
 		assertEquals(bottleneck, variable("f"));
 		runToEnd();
 		assertEquals("5.0", variable("f"));
+	}
+
+	@Test
+	void theBfsCursorIsOnTheStatementCarriedOut()
+	{
+		AlgorithmStylesheet styles = new AlgorithmStylesheet();
+		Object[] vertices = graph.getChildVertices(graph.getDefaultParent());
+		while (!FINISH.equals(panel.label.getText()))
+		{
+			String[] before = Stream.of(vertices).map(v -> ((mxCell) v).getStyle()).toArray(String[]::new);
+			panel.stepButton.doClick(0);
+			for (int i = 0; i < vertices.length; ++i)
+			{
+				String style = ((mxCell) vertices[i]).getStyle();
+				if (style.equals(before[i]))
+					continue;
+				if (style.equals(styles.getInitVertexStyle()))
+					assertEquals("color[u] ← white", line());
+				if (style.equals(styles.getFirstPassVertexStyle()))
+					assertEquals(name(vertices[i]).equals("s") ? "color[s] ← gray" : "color[v] ← gray", line());
+			}
+			if (CurrentLocale.GetResource("getFirstNode").equals(panel.label.getText()))
+				assertEquals("u ← dequeue(Q)", line());
+		}
+	}
+
+	@Test
+	void aVertexMissedByTwoSearchesInARowShowsInfinity() throws Exception
+	{
+		Path network = Files.createTempFile("network", ".txt");
+		Files.writeString(network, "s a 3\ns b 4\na c 2\nb c 2\na t 2\nc t 3\nb t 1\n");
+		open(network);
+		runToEnd();
+		assertEquals("6.0", variable("f"));
+		// The last search reaches only b; the one before it missed a too, as s→a was saturated.
+		assertEquals(List.of("s\n0", "a\n∞", "b\n1", "c\n∞", "t\n∞"), Stream.of(graph.getChildVertices(graph.getDefaultParent()))
+				.map(graph::convertValueToString).collect(Collectors.toList()));
+	}
+
+	private String line()
+	{
+		return Stream.of(panel.codePanel.getAlgorithm().getLines().get(panel.codePanel.getCurrentLine()).contents())
+				.map(AlgorithmContent::text).collect(Collectors.joining());
 	}
 
 	private void runToEnd()
