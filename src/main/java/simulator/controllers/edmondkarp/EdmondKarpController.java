@@ -6,7 +6,7 @@ import com.mxgraph.model.mxCell;
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.Deque;
 import java.util.LinkedList;
 import java.util.Map;
@@ -327,9 +327,9 @@ public class EdmondKarpController extends AbstractController
 
 
 		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 13)));
-		// Fills vertexList with the neighbours of u. In an oriented graph this depends on the edge
-		// direction.
-		tape.add(new MakeAdjListInstruction(this, vertexList, graph.isOriented()));
+		// Fills vertexList with the neighbours of u across edges in either direction, because an
+		// edge into u that carries flow is a residual edge out of u.
+		tape.add(new MakeAdjListInstruction(this, vertexList, false));
 		tape.add(new ShowOrHideVariableInstruction(this, "iter", true));
 
 
@@ -370,9 +370,9 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new LabelInstruction(this,ifcapacity, new Condition(){		
 			public boolean isFulfil()
 			{	
-				// Jumps to ifcapacity (skipping the neighbour) when the u→v edge is saturated. The
-				// Doubles are compared through their String forms, so 5.0 and 5.0 match.
-				if(String.valueOf(GetCapacityOfTheEdge((mxCell)activeVariable)).equals(String.valueOf(GetFlowOfTheEdge((mxCell)activeVariable))))
+				// Jumps to ifcapacity (skipping the neighbour) when the edge has no residual
+				// capacity from u: an edge u→v that is saturated, or an edge v→u without flow.
+				if(GetResidualCapacityOfTheEdge((mxCell)activeVariable, getRegisterValue(variableU))<=0)
 				{
 					return true;
 				}
@@ -407,7 +407,8 @@ public class EdmondKarpController extends AbstractController
 				}));
 		// This highlight is what FindPathByBFSEdit later follows back from the sink, so the
 		// reached edge must be coloured before v is enqueued.
-		tape.add(new ColorEdgeActiveAndRegisterInstruction(this, variableU, stylesheet.getHighlighEdgeStyle(), graph.isOriented()));
+		tape.add(new EdgeToActiveInstruction(variableU, variableV, true));
+		tape.add(new SetColorInstruction(this, stylesheet.getHighlighEdgeStyle()));
 		tape.add(new RegisterToActiveInstruction(this, variableV));
 		tape.add(new PauseInstruction(this));
 		tape.add(new SetCursorInstruction(this, algorithm.getRealLineNumber(1, 15)));
@@ -749,7 +750,7 @@ public class EdmondKarpController extends AbstractController
 			if(parts.length>1)
 			{
 				capacity=GetCapacityOfTheEdge((mxCell) edge);
-				((BellmanFordGraphEdge)((mxCell) edge).getValue()).setDistance(new DecimalFormat("#").format(capacity));
+				((BellmanFordGraphEdge)((mxCell) edge).getValue()).setDistance(BigDecimal.valueOf(capacity).stripTrailingZeros().toPlainString());
 			}	
 		}
 		state = FFControllerState.NORMAL_GRAPH_CALL;
@@ -1179,15 +1180,22 @@ public class EdmondKarpController extends AbstractController
 
 		protected void action()
 		{
-			// Takes the first edge that goes exactly from source to target. If there is no such
-			// edge, the active element is left unchanged.
+			// Takes the first edge between source and target, in either direction, with residual
+			// capacity from source; when none has any, the first edge between them.
 			for (Object edge : graph.getChildEdges(graph.getDefaultParent()))
 			{ 
 				if ((((mxCell) edge).getTarget() == target)
-					&& (((mxCell) edge).getSource() == source))
+					&& (((mxCell) edge).getSource() == source)
+					|| (((mxCell) edge).getTarget() == source)
+					&& (((mxCell) edge).getSource() == target))
 				{
-					activeVariable = (mxCell) edge;
-					break;
+					if (activeVariable == oldActive)
+						activeVariable = (mxCell) edge;
+					if (GetResidualCapacityOfTheEdge((mxCell) edge, source) > 0)
+					{
+						activeVariable = (mxCell) edge;
+						break;
+					}
 				}
 			}
 
@@ -1428,6 +1436,19 @@ public class EdmondKarpController extends AbstractController
 		String[] edgeParts=edgeLabel.split("/");
 		Double Capacity=Double.parseDouble(edgeParts[1]);
 		return Capacity;
+	}
+
+	/** How much more can cross the edge from vertex from: free capacity along it, flow against it. */
+	public Double GetResidualCapacityOfTheEdge(mxCell edge, Object from)
+	{
+		return edge.getSource() == from ? GetCapacityOfTheEdge(edge) - GetFlowOfTheEdge(edge) : GetFlowOfTheEdge(edge);
+	}
+
+	/** The end of a path edge that the search came from: the predecessor π of the other end. */
+	public mxCell GetPathStartOfTheEdge(mxCell edge)
+	{
+		return ((BfsGraphCell) edge.getTarget().getValue()).getNodePath() == edge.getSource().getValue()
+				? (mxCell) edge.getSource() : (mxCell) edge.getTarget();
 	}
 	
 	
@@ -1678,9 +1699,9 @@ public class EdmondKarpController extends AbstractController
 				    			   else
 				    			   {
 				    				   // A saturated edge (d <= 0, for example "5/5") shows its
-				    				   // flow as an integer and takes the path style instead of a
-				    				   // residual value.
-				    				   cell.setValue(new BellmanFordGraphEdge(String.valueOf(Flow.intValue())));
+				    				   // flow, in the integer form by the same rule, and takes the
+				    				   // path style instead of a residual value.
+				    				   cell.setValue(new BellmanFordGraphEdge(validIntegerFlow?String.valueOf(Flow.intValue()):String.valueOf(Flow)));
 				    				   cell.setStyle(stylesheet.getPathEdgeStyle());
 				    				   isZero=true;
 				    			   }
@@ -1758,8 +1779,9 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 		/**
 		 * Walks back from the sink along the edges the search highlighted, one edge per step, for
 		 * as many steps as the sink's BFS distance. At each node it takes the first highlighted
-		 * edge whose source is a different node, then moves to that source. Each edge is added at
-		 * the front of path, queue and vertexList, so path ends up ordered from source to sink.
+		 * edge to the node's predecessor π, in either direction, then moves to that predecessor.
+		 * Each edge is added at the front of path, queue and vertexList, so path ends up ordered
+		 * from source to sink.
 		 * The result reflects only the last step. If the sink's distance is 0, the loop does not
 		 * run and false is returned.
 		 */
@@ -1782,11 +1804,13 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 			    {
 					found= false;
 					mxCell edge=(mxCell)graph.getModel().getEdgeAt(node, i);
-				    mxCell source=(mxCell)edge.getSource();
+				    // The search may have crossed the edge against its direction, so source is the
+				    // end that is not node.
+				    mxCell source=(mxCell)(edge.getSource()==node?edge.getTarget():edge.getSource());
 				    // Only edges highlighted during the search count. This is why the restyling
 				    // loop after the path search must come after this edit, not before it.
 				    if(edge.getStyle()== stylesheet.getHighlighEdgeStyle()&&	
-					(!source.equals(node)))
+					((BfsGraphCell)node.getValue()).getNodePath()==source.getValue())
 				    {	
 
 						path.addFirst(edge);
@@ -1871,11 +1895,11 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 			protected void action()
 			{ 
 				mxCell cell=(mxCell)activeVariable;
-				Double diff=GetCapacityOfTheEdge(cell)-GetFlowOfTheEdge(cell);
+				Double diff=GetResidualCapacityOfTheEdge(cell, GetPathStartOfTheEdge(cell));
 			    // Keeps the smallest residual capacity seen on the path so far. Starting from
 			    // infinity, an edge "2/5" gives 3. A following edge "4/10" (residual 6) leaves it
-			    // at 3. The edge is the active element, and the running minimum is the maxFlow
-			    // field.
+			    // at 3, and an edge crossed against its direction gives its flow. The edge is the
+			    // active element, and the running minimum is the maxFlow field.
 			    maxFlow=diff<maxFlow?diff:maxFlow;
 			}
 		}
@@ -1976,8 +2000,9 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 			
 			/**
 			 * Adds the bottleneck to the flow part and keeps the capacity text unchanged. For
-			 * example, "2/5" with maxFlow 3 becomes "5/5". DecimalFormat("#") drops the fraction
-			 * with half-even rounding, so a flow of 2.5 is written as "2".
+			 * example, "2/5" with maxFlow 3 becomes "5/5". An edge the path crosses against its
+			 * direction gives the bottleneck back instead. A whole flow is written without a
+			 * fraction, any other in full, so 2.5 stays "2.5".
 			 */
 			protected void action()
 			{
@@ -1985,8 +2010,8 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 				String distance=((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).getDistance();
 				String[] parts=distance.split("/");
 				Double flow=Double.parseDouble(parts[0]);
-				flow+=maxFlow;
-				String s= new DecimalFormat("#").format(flow);
+				flow+=((mxCell)activeVariable).getSource()==GetPathStartOfTheEdge((mxCell)activeVariable)?maxFlow:-maxFlow;
+				String s= BigDecimal.valueOf(flow).stripTrailingZeros().toPlainString();
 				((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).setDistance(s+"/"+parts[1]);
 
 			}
@@ -2078,13 +2103,13 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 			}
 			
 			/**
-			 * Rewrites the active edge's label as "0/capacity". DecimalFormat("#") rounds the
-			 * capacity to an integer, so 7.0 becomes "0/7".
+			 * Rewrites the active edge's label as "0/capacity". A whole capacity is written without
+			 * a fraction, so 7.0 becomes "0/7" and 2.5 "0/2.5".
 			 */
 			protected void action()
 			{
 		
-				((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).setDistance("0/"+new DecimalFormat("#").format(((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).getDoubleDistance()));
+				((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).setDistance("0/"+BigDecimal.valueOf(((BellmanFordGraphEdge)((mxCell)activeVariable).getValue()).getDoubleDistance()).stripTrailingZeros().toPlainString());
 
 			}
 		}

@@ -208,9 +208,34 @@ class EdmondKarpPanelTest
 				.map(graph::convertValueToString).collect(Collectors.toList()));
 	}
 
+	@Test
+	void aShortestPathThatBlocksTheOptimumIsPartlyCancelled() throws Exception
+	{
+		Path network = Files.createTempFile("network", ".txt");
+		Files.writeString(network, "s u 1\ns a 1\nu v 1\nu b 1\na c 1\nb d 1\nc v 1\nv t 1\nd t 1\n");
+		open(network);
+		runToEnd();
+		// The first path s-u-v-t is the shortest; the second crosses u→v against it and takes its flow back.
+		assertEquals("2.0", variable("f"));
+		assertEquals(List.of("1/1", "1/1", "0/1", "1/1", "1/1", "1/1", "1/1", "1/1", "1/1"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
+				.map(graph::convertValueToString).collect(Collectors.toList()));
+	}
+
+	@Test
+	void theFlowUpdateLoopDequeuesThePathItTests()
+	{
+		assertEquals("while path ≠ ∅ do", line(panel.codePanel.getAlgorithm().getRealLineNumber(0, 14)));
+		assertEquals("u ← dequeue(path)", line(panel.codePanel.getAlgorithm().getRealLineNumber(0, 15)));
+	}
+
 	private String line()
 	{
-		return Stream.of(panel.codePanel.getAlgorithm().getLines().get(panel.codePanel.getCurrentLine()).contents())
+		return line(panel.codePanel.getCurrentLine());
+	}
+
+	private String line(int index)
+	{
+		return Stream.of(panel.codePanel.getAlgorithm().getLines().get(index).contents())
 				.map(AlgorithmContent::text).collect(Collectors.joining());
 	}
 
