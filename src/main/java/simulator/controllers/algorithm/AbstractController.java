@@ -635,30 +635,6 @@ public abstract class AbstractController
 		}
 	}
 
-	/** Styles the edge from the register's vertex to the active vertex. */
-	public static class ColorEdgeActiveAndRegisterInstruction extends BasicInstruction
-	{
-		protected int index;
-		protected String style;
-		protected boolean oriented;
-
-		public ColorEdgeActiveAndRegisterInstruction(AbstractController controller, int index, String style, boolean oriented)
-		{
-			super(controller);
-			this.index = index;
-			this.style = style;
-			this.oriented = oriented;
-		}
-
-		public void preform()
-		{
-			Object[] edges = mxGraphModel.getEdgesBetween(controller.graph.getModel(), controller.getRegisterValue(index),
-					controller.activeVariable, oriented);
-			if (edges.length > 0)
-				controller.editBlock.addEdit(new ChangeEdgeStyleEdit(controller, (mxCell) edges[0], style));
-		}
-	}
-
 	/** Makes the active vertex show its d in its label. */
 	public static class SetVertexEnableInstruction extends BasicInstruction
 	{

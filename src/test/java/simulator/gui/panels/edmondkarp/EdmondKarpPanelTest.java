@@ -51,6 +51,14 @@ class EdmondKarpPanelTest
 		graph = panel.graphComponent.getGraph();
 	}
 
+	/** Opens a network given as the lines of its file. */
+	private void open(String network) throws Exception
+	{
+		Path file = Files.createTempFile("network", ".txt");
+		Files.writeString(file, network);
+		open(file);
+	}
+
 	@Test
 	void createPanelOpensTheSimulatorFrame()
 	{
@@ -198,9 +206,7 @@ class EdmondKarpPanelTest
 	@Test
 	void aVertexMissedByTwoSearchesInARowShowsInfinity() throws Exception
 	{
-		Path network = Files.createTempFile("network", ".txt");
-		Files.writeString(network, "s a 3\ns b 4\na c 2\nb c 2\na t 2\nc t 3\nb t 1\n");
-		open(network);
+		open("s a 3\ns b 4\na c 2\nb c 2\na t 2\nc t 3\nb t 1\n");
 		runToEnd();
 		assertEquals("6.0", variable("f"));
 		// The last search reaches only b; the one before it missed a too, as s→a was saturated.
@@ -211,9 +217,7 @@ class EdmondKarpPanelTest
 	@Test
 	void aShortestPathThatBlocksTheOptimumIsPartlyCancelled() throws Exception
 	{
-		Path network = Files.createTempFile("network", ".txt");
-		Files.writeString(network, "s u 1\ns a 1\nu v 1\nu b 1\na c 1\nb d 1\nc v 1\nv t 1\nd t 1\n");
-		open(network);
+		open("s u 1\ns a 1\nu v 1\nu b 1\na c 1\nb d 1\nc v 1\nv t 1\nd t 1\n");
 		runToEnd();
 		// The first path s-u-v-t is the shortest; the second crosses u→v against it and takes its flow back.
 		assertEquals("2.0", variable("f"));
