@@ -1582,16 +1582,14 @@ public class EdmondKarpController extends AbstractController
 	{
 		protected AlgorithmGraphComponent gc;
 		protected  Deque<mxCell> newEdges;
-		protected  Double oldFLow;
-		protected  Double oldMaxFLow;
-		protected AlgorithmGraphComponent OLDgraph;
+		protected  Double oldFlow;
+		protected  Double oldMaxFlow;
 		protected Object[] oldCells;
 		public UpdateTransposeGraphVisibleEdit (AlgorithmGraphComponent gc,Double totalFlow,Double maxFlow)
 		{
-			oldFLow=totalFlow;
-			oldMaxFLow=maxFlow;
+			oldFlow=totalFlow;
+			oldMaxFlow=maxFlow;
 			this.gc = gc;
-			OLDgraph=gc;
 			oldCells=gc.getGraph().getChildCells(gc.getGraph().getDefaultParent());
 
 			action();
@@ -1623,8 +1621,8 @@ public class EdmondKarpController extends AbstractController
 			clearGraphComponent(residualNetwork);
 			residualNetwork.getGraph().addCells(oldCells);
 			residualNetwork.getGraph().refresh();
-			totalFlow=oldFLow;
-			maxFlow=oldMaxFLow;
+			totalFlow=oldFlow;
+			maxFlow=oldMaxFlow;
 		}
 
 		protected void action()
@@ -1745,12 +1743,12 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 	{
 	protected Deque<mxCell> q;
 	protected Deque<mxCell> path;
-	public FindPathByBFSInstruction(Deque<mxCell>q,Deque<mxCell> secondQ)
+	public FindPathByBFSInstruction(Deque<mxCell>q,Deque<mxCell> path)
 	{
 		super(EdmondKarpController.this);
 		
 		this.q=q;
-		this.path=secondQ;
+		this.path=path;
 	}
 	
 	public void preform()
@@ -1768,10 +1766,10 @@ protected class FindPathByBFSInstruction extends BasicInstruction
 		protected Deque<mxCell> path;
 	    protected Boolean oldPathfound;
 	    
-		public FindPathByBFSEdit(Deque<mxCell> q ,Deque<mxCell> secondQ)
+		public FindPathByBFSEdit(Deque<mxCell> q ,Deque<mxCell> path)
 		{
 			this.q=q;
-			this.path=secondQ;
+			this.path=path;
 			this.oldPathfound=pathfound;
 			action();	
 		}
