@@ -30,7 +30,7 @@ public class AlgorithmServiceEdmondKarp implements IAlgorithmService {
 		// A graph with any negative edge is rejected: an error dialog is shown and no frame is
 		// built.
 		if (graph.isNegativeEdgeInGraph()) {
-			JOptionPane.showMessageDialog(panel, program.locales.CurrentLocale.GetResource("SimulatorNegativeNonValidGraph"), program.locales.CurrentLocale.GetResource("error"),
+			JOptionPane.showMessageDialog(panel, CurrentLocale.GetResource("SimulatorNegativeNonValidGraph"), CurrentLocale.GetResource("error"),
 					JOptionPane.ERROR_MESSAGE);
 
 			// Callers get null instead of a frame here and must check for it.

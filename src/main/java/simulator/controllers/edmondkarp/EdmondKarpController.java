@@ -1190,10 +1190,10 @@ public class EdmondKarpController extends AbstractController
 					&& (((mxCell) edge).getSource() == target))
 				{
 					if (activeVariable == oldActive)
-						activeVariable = (mxCell) edge;
+						activeVariable = edge;
 					if (GetResidualCapacityOfTheEdge((mxCell) edge, source) > 0)
 					{
-						activeVariable = (mxCell) edge;
+						activeVariable = edge;
 						break;
 					}
 				}
@@ -1425,8 +1425,7 @@ public class EdmondKarpController extends AbstractController
 		String[] edgeParts=edgeLabel.split("/");
 		// The label must have the form "flow/capacity". A label without "/" fails on index 1 in
 		// GetCapacityOfTheEdge. A non-numeric part throws NumberFormatException.
-		Double Flow=Double.parseDouble(edgeParts[0]);
-		return Flow;
+		return Double.parseDouble(edgeParts[0]);
 	}
 
 
@@ -1434,8 +1433,7 @@ public class EdmondKarpController extends AbstractController
 	{
 		String edgeLabel=((BellmanFordGraphEdge) edge.getValue()).getDistance();
 		String[] edgeParts=edgeLabel.split("/");
-		Double Capacity=Double.parseDouble(edgeParts[1]);
-		return Capacity;
+		return Double.parseDouble(edgeParts[1]);
 	}
 
 	/** How much more can cross the edge from vertex from: free capacity along it, flow against it. */
