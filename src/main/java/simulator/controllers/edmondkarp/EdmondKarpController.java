@@ -282,7 +282,7 @@ public class EdmondKarpController extends AbstractController
 		tape.add(new SetColorHighlighInstruction(this, algorithm.getRealLineNumber(1, 0),
 				algorithm.getRealLineNumber(1, 8), doneColor));
 		tape.add(new PauseInstruction(this));
-		// Enqueues the active element, which is still s from line 249.
+		// Enqueues the active element, which is still s, made active at BFS line 6.
 		tape.add(new EnqueueInstruction(this,queue));
 
 		Instruction whileLabel = new LabelInstruction(this);
