@@ -83,8 +83,7 @@ class EdmondKarpPanelTest
 		assertEquals(Map.of("s", -5.0, "a", 0.0, "b", 0.0, "t", 5.0), balance);
 		// Every edge is saturated, so the residual network shows each edge with its flow.
 		AlgorithmGraph residual = panel.residualNetwork.getGraph();
-		assertEquals(List.of("3", "2", "1", "2", "3"), Stream.of(residual.getChildEdges(residual.getDefaultParent()))
-				.map(residual::convertValueToString).collect(Collectors.toList()));
+		assertEquals(List.of("3", "2", "1", "2", "3"), labels(residual, residual.getChildEdges(residual.getDefaultParent())));
 	}
 
 	@Test
@@ -109,8 +108,7 @@ class EdmondKarpPanelTest
 		runToEnd();
 		panel.resetButton.doClick(0);
 		assertEquals(start, state());
-		assertEquals(List.of("3", "2", "1", "2", "3"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
-				.map(graph::convertValueToString).collect(Collectors.toList()));
+		assertEquals(List.of("3", "2", "1", "2", "3"), labels(graph, graph.getChildEdges(graph.getDefaultParent())));
 		runToEnd();
 		assertEquals("5.0", variable("f"));
 	}
@@ -127,8 +125,7 @@ class EdmondKarpPanelTest
 		panel.bigStepButton.doClick(0);
 		// The first augmenting path has been applied on the way to the next search's big pause.
 		assertEquals(afterInit, panel.codePanel.getCurrentLine());
-		assertEquals(List.of("2/3", "0/2", "0/1", "2/2", "0/3"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
-				.map(graph::convertValueToString).collect(Collectors.toList()));
+		assertEquals(List.of("2/3", "0/2", "0/1", "2/2", "0/3"), labels(graph, graph.getChildEdges(graph.getDefaultParent())));
 		for (int i = 0; i < 10 && !FINISH.equals(panel.label.getText()); ++i)
 			panel.bigStepButton.doClick(0);
 		assertEquals(FINISH, panel.label.getText());
@@ -210,8 +207,7 @@ class EdmondKarpPanelTest
 		runToEnd();
 		assertEquals("6.0", variable("f"));
 		// The last search reaches only b; the one before it missed a too, as s→a was saturated.
-		assertEquals(List.of("s\n0", "a\n∞", "b\n1", "c\n∞", "t\n∞"), Stream.of(graph.getChildVertices(graph.getDefaultParent()))
-				.map(graph::convertValueToString).collect(Collectors.toList()));
+		assertEquals(List.of("s\n0", "a\n∞", "b\n1", "c\n∞", "t\n∞"), labels(graph, graph.getChildVertices(graph.getDefaultParent())));
 	}
 
 	@Test
@@ -221,8 +217,7 @@ class EdmondKarpPanelTest
 		runToEnd();
 		// The first path s-u-v-t is the shortest; the second crosses u→v against it and takes its flow back.
 		assertEquals("2.0", variable("f"));
-		assertEquals(List.of("1/1", "1/1", "0/1", "1/1", "1/1", "1/1", "1/1", "1/1", "1/1"), Stream.of(graph.getChildEdges(graph.getDefaultParent()))
-				.map(graph::convertValueToString).collect(Collectors.toList()));
+		assertEquals(List.of("1/1", "1/1", "0/1", "1/1", "1/1", "1/1", "1/1", "1/1", "1/1"), labels(graph, graph.getChildEdges(graph.getDefaultParent())));
 	}
 
 	@Test
@@ -256,6 +251,12 @@ class EdmondKarpPanelTest
 			if (((JLabel) row).getText().startsWith(name + " = "))
 				return ((JLabel) row).getText().substring(name.length() + 3);
 		return null;
+	}
+
+	/** The labels of the cells, in order. */
+	private static List<String> labels(AlgorithmGraph g, Object[] cells)
+	{
+		return Stream.of(cells).map(g::convertValueToString).collect(Collectors.toList());
 	}
 
 	private String name(Object vertex)
